@@ -1,0 +1,5 @@
+package ciphers;
+
+public interface CompatibilityMarker {
+    boolean isCompatible();
+}

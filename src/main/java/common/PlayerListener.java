@@ -1,0 +1,7 @@
+package common;
+
+public interface PlayerListener {
+    void onPlayerError(exoplayer.PlaybackFailure error);
+
+    void onRenderedFirstFrame();
+}

@@ -1,0 +1,9 @@
+package crypto;
+
+import java.security.GeneralSecurityException;
+
+public interface AeadPrimitive {
+    byte[] encrypt(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException;
+
+    byte[] decrypt(byte[] ciphertext, byte[] associatedData) throws GeneralSecurityException;
+}

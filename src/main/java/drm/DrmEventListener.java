@@ -1,0 +1,9 @@
+package drm;
+
+public interface DrmEventListener {
+    void onKeysLoaded();
+
+    void onKeysRestored();
+
+    void onKeysRemoved();
+}

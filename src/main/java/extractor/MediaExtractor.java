@@ -1,0 +1,7 @@
+package extractor;
+
+public interface MediaExtractor {
+    default MediaExtractor getUnderlyingExtractor() {
+        return this;
+    }
+}

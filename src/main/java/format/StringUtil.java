@@ -1,0 +1,7 @@
+package format;
+
+public final class StringUtil {
+    public static String concat(String text, int value) {
+        return text + value;
+    }
+}

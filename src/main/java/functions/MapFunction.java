@@ -1,0 +1,5 @@
+package functions;
+
+public interface MapFunction {
+    Object apply(Object input);
+}

@@ -1,0 +1,7 @@
+package keyutil;
+
+import java.security.GeneralSecurityException;
+
+public interface ParametersEncoder {
+    SerializedParameters serializeParameters(crypto.KeyParameters parameters) throws GeneralSecurityException;
+}

@@ -1,0 +1,9 @@
+package mediacodec;
+
+public final class CodecInfo {
+    public final String name;
+
+    public CodecInfo(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,7 @@
+package playlist;
+
+import app.media.MediaDispatcher;
+
+public final class EntryTable {
+    public static final collect.SortedOrder ORDER = new collect.ValueOrdering(new MediaDispatcher(7), new MediaDispatcher(8));
+}

@@ -1,0 +1,5 @@
+package registration;
+
+public final class GcmSivRegistration {
+    public static final ciphers.CompatibilityMarker STATUS = fips.FipsCompatibility.ALGORITHM_NOT_FIPS;
+}

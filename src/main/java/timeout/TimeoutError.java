@@ -1,0 +1,9 @@
+package timeout;
+
+public class TimeoutError extends RuntimeException {
+    public final int operation;
+
+    public TimeoutError(int operation) {
+        this.operation = operation;
+    }
+}

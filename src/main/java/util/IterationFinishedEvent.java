@@ -1,0 +1,5 @@
+package util;
+
+public interface IterationFinishedEvent {
+    void onIterationFinished(Object listener, common.EventFlags flags);
+}
