@@ -27,9 +27,10 @@ public final class EnvelopeAead implements AeadPrimitive {
 
     @Override
     public byte[] encrypt(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
-        ByteSequence dek = dekManager().newKey(dekTemplate.value);
+        KeyManager manager = dekManager();
+        ByteSequence dek = manager.newKey(dekTemplate.value);
         byte[] encryptedDek = kek.encrypt(dek.toByteArray(), EMPTY_ASSOCIATED_DATA);
-        byte[] body = ((AeadPrimitive) dekManager().getPrimitive(dek)).encrypt(plaintext, associatedData);
+        byte[] body = ((AeadPrimitive) manager.getPrimitive(dek)).encrypt(plaintext, associatedData);
         return ByteBuffer.allocate(4 + encryptedDek.length + body.length)
             .putInt(encryptedDek.length).put(encryptedDek).put(body).array();
     }
