@@ -2,7 +2,7 @@ package proto;
 
 import bytesutil.ByteSequence;
 
-public final class KeyTemplateBuilder extends com.google.crypto.tink.shaded.protobuf.x_2 {
+public final class KeyTemplateBuilder extends com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.Builder {
     KeyTemplateBuilder() {
         super(new KeyTemplateProto(null, null, null), message -> {
             KeyTemplateProto template = (KeyTemplateProto) message;
@@ -11,8 +11,8 @@ public final class KeyTemplateBuilder extends com.google.crypto.tink.shaded.prot
     }
 
     private KeyTemplateProto message() {
-        f();
-        return (KeyTemplateProto) n;
+        copyOnWrite();
+        return (KeyTemplateProto) instance;
     }
 
     public void setTypeUrl(String typeUrl) {

@@ -3,7 +3,7 @@ package proto;
 import bytesutil.ByteSequence;
 
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.x_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
@@ -18,15 +18,15 @@ public final class KmsAeadKeyFormatProto {
         this.keyUri = keyUri;
     }
 
-    public static x_2 newBuilder() {
-        return new x_2(new KmsAeadKeyFormatProto(""), message -> new KmsAeadKeyFormatProto(((KmsAeadKeyFormatProto) message).keyUri));
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new GeneratedMessageLite.Builder(new KmsAeadKeyFormatProto(""), message -> new KmsAeadKeyFormatProto(((KmsAeadKeyFormatProto) message).keyUri));
     }
 
     public static void setKeyUri(KmsAeadKeyFormatProto message, String keyUri) {
         message.keyUri = keyUri;
     }
 
-    public ByteSequence g() {
+    public ByteSequence toByteString() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         CodedOutputStream output = CodedOutputStream.newInstance(bytes);
         try {

@@ -121,14 +121,14 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
 
         proto.KeyTemplateBuilder key_template_builder = proto.KeyTemplateProto.newBuilder();
         key_template_builder.setTypeUrl("type.googleapis.com/google.crypto.tink.KmsAeadKey");
-        com.google.crypto.tink.shaded.protobuf.x_2 format_builder = KmsAeadKeyFormatProto.newBuilder();
+        com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.Builder format_builder = KmsAeadKeyFormatProto.newBuilder();
         String key_uri = key_format.keyUri;
-        format_builder.f();
-        KmsAeadKeyFormatProto.setKeyUri((KmsAeadKeyFormatProto) format_builder.n, key_uri);
-        key_template_builder.setValue(((KmsAeadKeyFormatProto) format_builder.c()).g());
+        format_builder.copyOnWrite();
+        KmsAeadKeyFormatProto.setKeyUri((KmsAeadKeyFormatProto) format_builder.instance, key_uri);
+        key_template_builder.setValue(((KmsAeadKeyFormatProto) format_builder.build()).toByteString());
         key_template_builder.setOutputPrefixType(aead.KmsAeadSerialization.toOutputPrefixKind(key_format.variant));
 
-        proto.KeyTemplateProto key_template__ = (proto.KeyTemplateProto) key_template_builder.c();
+        proto.KeyTemplateProto key_template__ = (proto.KeyTemplateProto) key_template_builder.build();
 
         return keyutil.SerializedParameters.create(key_template__);
     }
@@ -670,7 +670,7 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
 
                 proto.KeyTemplateProto pro_nyc;
                 try {
-                    pro_nyc = proto.KeyTemplateProto.parseFrom(helpers.Utils.parametersToBytes(level.params.dekParameters), com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.a());
+                    pro_nyc = proto.KeyTemplateProto.parseFrom(helpers.Utils.parametersToBytes(level.params.dekParameters), com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry());
                 } catch (com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException invalid_protocol_buffer_exception) {
                     // Parse failures are rethrown as GeneralSecurityException, so callers handle
                     // one exception type.

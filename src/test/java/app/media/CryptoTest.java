@@ -141,13 +141,13 @@ public class CryptoTest {
     @Test
     public void serializesKmsAeadParametersAsTemplates() throws Exception {
         KeyTemplateProto template = KeyTemplateProto.parseFrom(
-            template(KEK, KmsAeadParams.Variant.TINK).toByteArray(), ExtensionRegistryLite.a());
+            template(KEK, KmsAeadParams.Variant.TINK).toByteArray(), ExtensionRegistryLite.getEmptyRegistry());
         assertEquals(KMS_AEAD_KEY, template.typeUrl);
         assertEquals(KEK, proto.KmsAeadKeyFormatProto.parseFrom(template.value).keyUri);
         assertEquals(OutputPrefixKind.TINK, template.outputPrefixType);
         assertEquals(OutputPrefixKind.RAW, template(KEK, KmsAeadParams.Variant.NO_PREFIX).outputPrefixType);
         assertThrows(com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException.class,
-            () -> KeyTemplateProto.parseFrom(new byte[] {(byte) 0xff, (byte) 0xff}, ExtensionRegistryLite.a()));
+            () -> KeyTemplateProto.parseFrom(new byte[] {(byte) 0xff, (byte) 0xff}, ExtensionRegistryLite.getEmptyRegistry()));
     }
 
     @Test

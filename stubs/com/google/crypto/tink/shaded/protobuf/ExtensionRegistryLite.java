@@ -4,7 +4,7 @@ package com.google.crypto.tink.shaded.protobuf;
 public final class ExtensionRegistryLite {
     private static final ExtensionRegistryLite EMPTY = new ExtensionRegistryLite();
 
-    public static ExtensionRegistryLite a() {
+    public static ExtensionRegistryLite getEmptyRegistry() {
         return EMPTY;
     }
 }
