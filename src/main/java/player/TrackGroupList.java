@@ -3,8 +3,6 @@ package player;
 import java.util.List;
 
 public final class TrackGroupList {
-    public static final TrackGroupList EMPTY = new TrackGroupList(List.of());
-
     public final List<?> groups;
 
     public TrackGroupList(List<?> groups) {

@@ -11,8 +11,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** A random IV of ivSize bytes, the counter block zero-padded to 16, then AES/CTR. */
 public final class AesCtrCipher {
-    public static final Object FIPS_STATUS = fips.FipsCompatibility.ALGORITHM_FIPS;
-
     private final int ivSize;
     private final SecretKeySpec key;
 

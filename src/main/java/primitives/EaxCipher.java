@@ -5,8 +5,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** AES-EAX with a 16-byte tag, from BouncyCastle's EAXBlockCipher. */
 public final class EaxCipher extends ciphers.PrefixedAead {
-    public static final ciphers.CompatibilityMarker FIPS_STATUS = fips.FipsCompatibility.ALGORITHM_NOT_FIPS;
-
     private static final java.security.Provider BOUNCY_CASTLE = new org.bouncycastle.jce.provider.BouncyCastleProvider();
 
     public EaxCipher(int ivSize, byte[] key, byte[] prefix) {

@@ -15,9 +15,7 @@ import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
-import java.util.regex.Pattern;
 
-import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import player.TrackGroupList;
@@ -97,7 +95,6 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
             // signals the first rendered frame instead.
             case 4 -> {
                 common.PlayerListener listeners = (common.PlayerListener) target;
-                int player_id = exoplayer.PlayerImpl.PLAYER_ID;
                 listeners.onPlayerError(
                     new exoplayer.PlaybackFailure(
                         2,
@@ -117,20 +114,15 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
     public keyutil.SerializedParameters serializeParameters(crypto.KeyParameters parameters) throws GeneralSecurityException {
         aead.KmsAeadParams key_format = (aead.KmsAeadParams) parameters;
 
-        keyutil.ParametersSerializerEntry __delete_this__ = aead.KmsAeadSerialization.SERIALIZER;
-
         proto.KeyTemplateBuilder key_template_builder = proto.KeyTemplateProto.newBuilder();
         key_template_builder.setTypeUrl("type.googleapis.com/google.crypto.tink.KmsAeadKey");
         com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.Builder format_builder = KmsAeadKeyFormatProto.newBuilder();
-        String key_uri = key_format.keyUri;
         format_builder.copyOnWrite();
-        KmsAeadKeyFormatProto.setKeyUri((KmsAeadKeyFormatProto) format_builder.instance, key_uri);
+        KmsAeadKeyFormatProto.setKeyUri((KmsAeadKeyFormatProto) format_builder.instance, key_format.keyUri);
         key_template_builder.setValue(((KmsAeadKeyFormatProto) format_builder.build()).toByteString());
         key_template_builder.setOutputPrefixType(aead.KmsAeadSerialization.toOutputPrefixKind(key_format.variant));
 
-        proto.KeyTemplateProto key_template__ = (proto.KeyTemplateProto) key_template_builder.build();
-
-        return keyutil.SerializedParameters.create(key_template__);
+        return keyutil.SerializedParameters.create((proto.KeyTemplateProto) key_template_builder.build());
     }
 
     @Override
@@ -142,7 +134,6 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
             }
             case 1 -> {
                 chunks.ChunkEntry chunk = (chunks.ChunkEntry) input;
-                Pattern pattern = parsing.PlaylistParser.ATTRIBUTE_PATTERN;
                 return collect.ImmutableSequence.of(chunk.item);
             }
             case 2 -> {
@@ -171,22 +162,18 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
             }
             case 6 -> {
                 common.TrackGroupEntry track_entry = (common.TrackGroupEntry) input;
-                TrackGroupList track_schedule_ = TrackGroupList.EMPTY;
                 return track_entry.group;
             }
             case 7 -> {
                 segments.SegmentEntry segment = (segments.SegmentEntry) input;
-                collect.SortedOrder order = playlist.EntryTable.ORDER;
                 return segment.timeUs;
             }
             case 8 -> {
                 segments.SegmentEntry segment = (segments.SegmentEntry) input;
-                collect.SortedOrder order = playlist.EntryTable.ORDER;
                 return segment.value;
             }
             case 9 -> {
                 tracks.TrackItem item = (tracks.TrackItem) input;
-                int b = tracks.TrackConfig.DEFAULT_FLAGS;
                 return item;
             }
             case 10 -> {
@@ -262,7 +249,7 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
 
                 Layout.Alignment          text_center  = (Layout.Alignment) bundle.getSerializable(subtitles.SubtitleCue.KEY_MULTI_ROW_ALIGNMENT);
 
-                Bitmap                    thumbnail    = (Bitmap) bundle.getParcelable(subtitles.SubtitleCue.KEY_BITMAP_PARCELABLE);
+                Bitmap                    thumbnail    = bundle.getParcelable(subtitles.SubtitleCue.KEY_BITMAP_PARCELABLE);
                 // A parcelled bitmap wins over encoded bytes. Case 11 writes only bytes.
                 // BitmapFactory returns null for undecodable bytes, so the cue may end up without
                 // a bitmap.
@@ -344,12 +331,11 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                     // as is.
                     if (text instanceof Spanned) {
                         Spanned span_string = (Spanned) text;
-                        String key = subtitles.SpanBundler.KEY_START;
                         ArrayList arrayList = new ArrayList();
                         // Spans are gathered by class in a fixed order: ruby as type 1, emphasis
                         // as type 2, horizontal-in-vertical as type 3. Each id must match the
                         // reader.
-                        for (subtitles.RubyAnnotationSpan rubySpan : (subtitles.RubyAnnotationSpan[]) span_string.getSpans(
+                        for (subtitles.RubyAnnotationSpan rubySpan : span_string.getSpans(
                             0,
                             span_string.length(),
                             subtitles.RubyAnnotationSpan.class)) {
@@ -359,7 +345,7 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                             bundle2.putInt(subtitles.RubyAnnotationSpan.KEY_POSITION, rubySpan.position);
                             arrayList.add(subtitles.SpanBundler.bundleSpan(span_string, rubySpan, 1, bundle2));
                         }
-                        for (subtitles.EmphasisMarkSpan horizontalTextInVerticalContextSpan : (subtitles.EmphasisMarkSpan[]) span_string.getSpans(
+                        for (subtitles.EmphasisMarkSpan horizontalTextInVerticalContextSpan : span_string.getSpans(
                             0,
                             span_string.length(),
                             subtitles.EmphasisMarkSpan.class)) {
@@ -371,7 +357,7 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                             arrayList.add(
                                 subtitles.SpanBundler.bundleSpan(span_string, horizontalTextInVerticalContextSpan, 2, bundle3));
                         }
-                        for (subtitles.HorizontalInVerticalSpan combineUprightDigitsSpan : (subtitles.HorizontalInVerticalSpan[]) span_string.getSpans(
+                        for (subtitles.HorizontalInVerticalSpan combineUprightDigitsSpan : span_string.getSpans(
                             0,
                             span_string.length(),
                             subtitles.HorizontalInVerticalSpan.class)) {
@@ -427,7 +413,6 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
             }
             default -> {
                 segments.SegmentEntry entry = (segments.SegmentEntry) input;
-                collect.ValueOrdering unsigned_int__ = segments.SegmentTable.ORDER;
                 // -9223372036854775807 is Long.MIN_VALUE + 1. Only that exact value maps to 0, and
                 // every other time passes through.
                 return entry.timeUs == -9223372036854775807L ? 0L : entry.timeUs;
@@ -442,7 +427,6 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
             // scores -1, but only when SDK_INT is below 26. Everything else scores 0.
             case 13 -> {
                 mediacodec.CodecInfo mediaCodecInfo = (mediacodec.CodecInfo) codec;
-                Pattern pattern = mediacodec.CodecUtil.PROFILE_PATTERN;
                 String name = mediaCodecInfo.name;
                 if (name.startsWith("OMX.google") || name.startsWith("c2.android")) {
                     return 1;
@@ -455,7 +439,6 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
             }
             default -> {
                 mediacodec.CodecInfo mediaCodecInfo = (mediacodec.CodecInfo) codec;
-                Pattern pattern = mediacodec.CodecUtil.PROFILE_PATTERN;
                 // Only the OMX.google prefix scores 1 here. c2.android names score 0.
                 return mediaCodecInfo.name.startsWith("OMX.google") ? 1 : 0;
             }
@@ -467,8 +450,6 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
             InvocationTargetException {
         switch (kind) {
             case 16 -> {
-
-                int[] extractor_order = extractor.ExtractorRegistry.EXTRACTOR_ORDER;
                 // Returns null when FlacLibrary.isAvailable returns anything other than
                 // Boolean.TRUE. If the class cannot be found, ClassNotFoundException reaches the
                 // caller instead.
@@ -484,7 +465,6 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                         .getConstructor(Integer.TYPE);
             }
             default -> {
-                int[] extractor_order = extractor.ExtractorRegistry.EXTRACTOR_ORDER;
                 // No availability check. A missing class throws ClassNotFoundException.
                 return Class.forName("androidx.media3.decoder.midi.MidiExtractor")
                         .asSubclass(extractor.MediaExtractor.class)
@@ -529,11 +509,9 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
 
                 aead.CtrHmacKey proto_key = (aead.CtrHmacKey) keyMaterial;
 
-                Object fips_status = primitives.AesCtrCipher.FIPS_STATUS;
-
                 primitives.AesCtrCipher captch = new primitives.AesCtrCipher(
                     proto_key.params.ivSize,
-                    ((bytesutil.ByteSequence) proto_key.aesKey.data).toByteArray());
+                    proto_key.aesKey.data.toByteArray());
                 // The MAC algorithm name is "HMAC" concatenated with hashType's string form. For
                 // example, a hashType printing as SHA256 gives "HMACSHA256".
                 String math_object =
@@ -541,7 +519,7 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
 
                 primitives.HmacPrf caption = new primitives.HmacPrf(
                     math_object,
-                    new SecretKeySpec(((bytesutil.ByteSequence) proto_key.hmacKey.data).toByteArray(), "HMAC"));
+                    new SecretKeySpec(proto_key.hmacKey.data.toByteArray(), "HMAC"));
 
                 // tagSize goes both to the MAC and to the wrapper, so the two agree on tag length.
                 return new primitives.EncryptThenMac(captch, new primitives.PrfBasedMac(caption, proto_key.params.tagSize), proto_key.params.tagSize, proto_key.outputPrefix.toByteArray());
@@ -549,8 +527,6 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
             case 23 -> {
 
                 aead.EaxKey primitive_factory = (aead.EaxKey) keyMaterial;
-
-                ciphers.CompatibilityMarker algorithm_tag = primitives.EaxCipher.FIPS_STATUS;
 
                 // Rejected whenever FipsCompatibility reports that non-FIPS algorithms are not
                 // allowed.
@@ -566,7 +542,7 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                             + primitive_factory.params.tagSize);
                 }
 
-                return new primitives.EaxCipher(primitive_factory.params.ivSize, ((bytesutil.ByteSequence) primitive_factory.keyBytes.data).toByteArray(),
+                return new primitives.EaxCipher(primitive_factory.params.ivSize, primitive_factory.keyBytes.data.toByteArray(),
                     primitive_factory.outputPrefix.toByteArray());
             }
             case 24 -> {
@@ -586,33 +562,28 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                 }
 
                 // Unlike the other branches, this passes the prefix object rather than its bytes.
-                return new primitives.GcmCipher(((bytesutil.ByteSequence) primitive_label.keyBytes.data).toByteArray(), primitive_label.outputPrefix);
+                return new primitives.GcmCipher(primitive_label.keyBytes.data.toByteArray(), primitive_label.outputPrefix);
             }
             case 25 -> {
 
                 aead.GcmSivKey risk_level = (aead.GcmSivKey) keyMaterial;
 
-                ciphers.CompatibilityMarker code_module = registration.GcmSivRegistration.STATUS;
-
                 ciphers.ThreadLocalCipher mode_code = new ciphers.ThreadLocalCipher(16);
-                byte[] payload       = ciphers.GcmSivAead.CHECK_BYTES;
 
                 // This throws IllegalStateException, not GeneralSecurityException. Callers
                 // catching only the checked exception will not see it.
-                if (!ciphers.GcmSivAead.supportsGcmSiv((Cipher) mode_code.get())) {
+                if (!ciphers.GcmSivAead.supportsGcmSiv(mode_code.get())) {
                     throw new IllegalStateException("Cipher does not implement AES GCM SIV.");
                 }
 
                 return new ciphers.GcmSivAead(
-                    ((bytesutil.ByteSequence) risk_level.keyBytes.data).toByteArray(),
+                    risk_level.keyBytes.data.toByteArray(),
                     risk_level.outputPrefix.toByteArray(),
                        mode_code);
             }
             case 26 -> {
 
                 aead.ChaChaKey user_key = (aead.ChaChaKey) keyMaterial;
-
-                keyutil.PrimitiveRegistration access_mode = aead.ChaChaSerialization.PRIMITIVE_CONSTRUCTOR;
 
                 boolean has_hardware_key;
                 // Probes for a provider cipher. Failure only chooses the fallback path and never
@@ -627,12 +598,12 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                 if (has_hardware_key) {
                     // cipherInstance is called a second time here to get its provider.
                     return new ciphers.ChaChaCipher(
-                        ((bytesutil.ByteSequence) user_key.keyBytes.data).toByteArray(),
+                        user_key.keyBytes.data.toByteArray(),
                         user_key.outputPrefix.toByteArray(),
                         ciphers.ChaChaCipher.cipherInstance().getProvider());
                 }
 
-                byte[] key_active = ((bytesutil.ByteSequence) user_key.keyBytes.data).toByteArray();
+                byte[] key_active = user_key.keyBytes.data.toByteArray();
                 // Fallback when the probe failed: the raw key bytes and the prefix go to
                 // PrefixedAead with mode 1.
                 return new ciphers.PrefixedAead(
@@ -644,29 +615,20 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
 
                 aead.KmsAeadKeyData half_key = (aead.KmsAeadKeyData) keyMaterial;
 
-                keyutil.PrimitiveRegistration key = aead.KmsAeadKeyFactory.PRIMITIVE_CONSTRUCTOR;
-
                 // The key URI both picks the registered client and names the remote key. A URI no
                 // client accepts fails in lookup.
-                keystore.KeystoreAead key_details = ((keystore.KeystoreClient) crypto.KmsClientRegistry.lookup(half_key.params.keyUri)).getAead(half_key.params.keyUri);
+                keystore.KeystoreAead key_details = crypto.KmsClientRegistry.lookup(half_key.params.keyUri).getAead(half_key.params.keyUri);
 
-                byte[] info =
-                    half_key.outputPrefix.toByteArray();
-
-                return new ciphers.PrefixedAead(key_details, info);
+                return new ciphers.PrefixedAead(key_details, half_key.outputPrefix.toByteArray());
             }
             default -> {
 
                 aead.KmsEnvelopeKeyData level = (aead.KmsEnvelopeKeyData) keyMaterial;
 
-                keyutil.KeyParserEntry tolerance_level = aead.KmsEnvelopeSerialization.PARSER;
-
                 // The KEK comes from the client registered for kekUri. The DEK parameters are
                 // turned into bytes, then parsed back as a key template.
-                keystore.KeystoreAead func_level = ((keystore.KeystoreClient) crypto.KmsClientRegistry.lookup(level.params.kekUri))
+                keystore.KeystoreAead func_level = crypto.KmsClientRegistry.lookup(level.params.kekUri)
                     .getAead(level.params.kekUri);
-
-                byte[] i386_level = aead.EnvelopeAead.EMPTY_ASSOCIATED_DATA;
 
                 proto.KeyTemplateProto pro_nyc;
                 try {

@@ -1,7 +1,0 @@
-package mediacodec;
-
-import java.util.regex.Pattern;
-
-public final class CodecUtil {
-    public static final Pattern PROFILE_PATTERN = Pattern.compile("^\\D?(\\d+)$");
-}
