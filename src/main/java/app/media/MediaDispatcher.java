@@ -2,6 +2,8 @@ package app.media;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Layout;
 import android.text.SpannableString;
@@ -259,7 +261,7 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                     else                  thumbnail = null;
                 }
 
-                // -3.4028235E38F and Integer.MIN_VALUE mark values that are not set
+                // -Float.MAX_VALUE and Integer.MIN_VALUE mark values that are not set
                 float line_size; int line_mode;
                 // Line and line type are read only as a pair. If either key is missing, both get
                 // the unset markers, even if the other was stored.
@@ -268,14 +270,13 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                     line_mode = bundle.getInt(subtitles.SubtitleCue.KEY_LINE_TYPE);
                 }
                 else {
-                    line_size = -3.4028235E38F;
+                    line_size = -Float.MAX_VALUE;
                     line_mode = Integer.MIN_VALUE;
                 }
 
-                // Each of these falls back to its own unset marker independently. -3.4028235E38F
-                // is -Float.MAX_VALUE.
+                // Each of these falls back to its own unset marker independently.
                 int    text_pos   = bundle.containsKey(subtitles.SubtitleCue.KEY_LINE_ANCHOR)     ? bundle.getInt(subtitles.SubtitleCue.KEY_LINE_ANCHOR)     : Integer.MIN_VALUE;
-                float  text_size  = bundle.containsKey(subtitles.SubtitleCue.KEY_POSITION)        ? bundle.getFloat(subtitles.SubtitleCue.KEY_POSITION)      : -3.4028235E38F;
+                float  text_size  = bundle.containsKey(subtitles.SubtitleCue.KEY_POSITION)        ? bundle.getFloat(subtitles.SubtitleCue.KEY_POSITION)      : -Float.MAX_VALUE;
                 int    text_mode  = bundle.containsKey(subtitles.SubtitleCue.KEY_POSITION_ANCHOR) ? bundle.getInt(subtitles.SubtitleCue.KEY_POSITION_ANCHOR) : Integer.MIN_VALUE;
                 float  cell_size; int cell_mode;
 
@@ -287,19 +288,18 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                         break bool_id;
                     }
 
-                    cell_size = -3.4028235E38F;
+                    cell_size = -Float.MAX_VALUE;
                     cell_mode = Integer.MIN_VALUE;
                 }
 
-                float  shear_h     = bundle.containsKey(subtitles.SubtitleCue.KEY_SIZE) ? bundle.getFloat(subtitles.SubtitleCue.KEY_SIZE) : -3.4028235E38F;
-                float  shear_v     = bundle.containsKey(subtitles.SubtitleCue.KEY_BITMAP_HEIGHT) ? bundle.getFloat(subtitles.SubtitleCue.KEY_BITMAP_HEIGHT) : -3.4028235E38F;
+                float  shear_h     = bundle.containsKey(subtitles.SubtitleCue.KEY_SIZE) ? bundle.getFloat(subtitles.SubtitleCue.KEY_SIZE) : -Float.MAX_VALUE;
+                float  shear_v     = bundle.containsKey(subtitles.SubtitleCue.KEY_BITMAP_HEIGHT) ? bundle.getFloat(subtitles.SubtitleCue.KEY_BITMAP_HEIGHT) : -Float.MAX_VALUE;
 
                 int window_color; boolean window_color_set;
 
                 bool_id: {
                     // The set flag is read apart from the color and defaults to false. A color
-                    // stored without the flag therefore counts as not set. -16777216 is
-                    // 0xFF000000: alpha 255, RGB 0.
+                    // stored without the flag therefore counts as not set.
                     if (bundle.containsKey(subtitles.SubtitleCue.KEY_WINDOW_COLOR)) {
                         window_color = bundle.getInt(subtitles.SubtitleCue.KEY_WINDOW_COLOR);
                         window_color_set = bundle.getBoolean(subtitles.SubtitleCue.KEY_WINDOW_COLOR_SET, false);
@@ -307,7 +307,7 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                     }
 
                     // opaque black, never marked as set
-                    window_color = -16777216;
+                    window_color = Color.BLACK;
                     window_color_set = false;
                 }
 
@@ -431,7 +431,7 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                 if (name.startsWith("OMX.google") || name.startsWith("c2.android")) {
                     return 1;
                 }
-                if (util.Platform.SDK_INT >= 26
+                if (util.Platform.SDK_INT >= Build.VERSION_CODES.O
                     || !name.equals("OMX.MTK.AUDIO.DECODER.RAW")) {
                     return 0;
                 }
