@@ -96,8 +96,8 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
             // Kind 4 reports a fixed playback failure built from a timeout error. Every other kind
             // signals the first rendered frame instead.
             case 4 -> {
-                common.PlayerListener listeners = (common.PlayerListener) target;
-                listeners.onPlayerError(
+                common.PlayerListener listener = (common.PlayerListener) target;
+                listener.onPlayerError(
                     new exoplayer.PlaybackFailure(
                         2,
                         new timeout.TimeoutError(1),
@@ -114,15 +114,15 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
      */
     @Override
     public keyutil.SerializedParameters serializeParameters(crypto.KeyParameters parameters) throws GeneralSecurityException {
-        aead.KmsAeadParams key_format = (aead.KmsAeadParams) parameters;
+        aead.KmsAeadParams kms_params = (aead.KmsAeadParams) parameters;
 
         proto.KeyTemplateBuilder key_template_builder = proto.KeyTemplateProto.newBuilder();
         key_template_builder.setTypeUrl("type.googleapis.com/google.crypto.tink.KmsAeadKey");
         com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.Builder format_builder = KmsAeadKeyFormatProto.newBuilder();
         format_builder.copyOnWrite();
-        KmsAeadKeyFormatProto.setKeyUri((KmsAeadKeyFormatProto) format_builder.instance, key_format.keyUri);
+        KmsAeadKeyFormatProto.setKeyUri((KmsAeadKeyFormatProto) format_builder.instance, kms_params.keyUri);
         key_template_builder.setValue(((KmsAeadKeyFormatProto) format_builder.build()).toByteString());
-        key_template_builder.setOutputPrefixType(aead.KmsAeadSerialization.toOutputPrefixKind(key_format.variant));
+        key_template_builder.setOutputPrefixType(aead.KmsAeadSerialization.toOutputPrefixKind(kms_params.variant));
 
         return keyutil.SerializedParameters.create((proto.KeyTemplateProto) key_template_builder.build());
     }
@@ -139,16 +139,16 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                 return collect.ImmutableSequence.of(chunk.item);
             }
             case 2 -> {
-                source.MediaSourcePeriod this_ = (source.MediaSourcePeriod) input;
+                source.MediaSourcePeriod period = (source.MediaSourcePeriod) input;
                 // Must run before trackGroups is read.
-                this_.ensurePrepared();
-                TrackGroupList track_schedule = this_.trackGroups;
+                period.ensurePrepared();
+                TrackGroupList track_groups = period.trackGroups;
                 // getClass() throws NullPointerException here if trackGroups is null, before
                 // anything is transformed.
-                track_schedule.getClass();
+                track_groups.getClass();
                 // Kind 6 unwraps each entry to its group. The result is copied into an immutable
                 // sequence, so later changes to groups are not seen.
-                return collect.ImmutableSequence.copyOf(helpers.Utils.transform(new MediaDispatcher( 6), track_schedule.groups));
+                return collect.ImmutableSequence.copyOf(helpers.Utils.transform(new MediaDispatcher( 6), track_groups.groups));
             }
             case 3 -> {
                 chunks.ChunkEntry chunk = (chunks.ChunkEntry) input;
@@ -158,9 +158,9 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                 return ((extractor.MediaExtractor) input).getUnderlyingExtractor().getClass().getSimpleName();
             }
             case 5 -> {
-                TrackGroupList track_schedule = ((player.TrackSource) input).getTrackGroups();
-                track_schedule.getClass();
-                return collect.ImmutableSequence.copyOf(helpers.Utils.transform(new MediaDispatcher( 6), track_schedule.groups));
+                TrackGroupList track_groups = ((player.TrackSource) input).getTrackGroups();
+                track_groups.getClass();
+                return collect.ImmutableSequence.copyOf(helpers.Utils.transform(new MediaDispatcher( 6), track_groups.groups));
             }
             case 6 -> {
                 common.TrackGroupEntry track_entry = (common.TrackGroupEntry) input;
@@ -199,39 +199,39 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                                 break;
                             }
 
-                            Bundle middle = (Bundle) it.next();
-                            int start        = middle.getInt(subtitles.SpanBundler.KEY_START);
-                            int stop         = middle.getInt(subtitles.SpanBundler.KEY_END);
-                            int flags        = middle.getInt(subtitles.SpanBundler.KEY_FLAGS);
+                            Bundle span_bundle = (Bundle) it.next();
+                            int start        = span_bundle.getInt(subtitles.SpanBundler.KEY_START);
+                            int stop         = span_bundle.getInt(subtitles.SpanBundler.KEY_END);
+                            int flags        = span_bundle.getInt(subtitles.SpanBundler.KEY_FLAGS);
                             // A missing type reads as -1 and falls to default, so that span is
                             // dropped.
-                            int layer        = middle.getInt(subtitles.SpanBundler.KEY_TYPE, -1);
-                            Bundle prop_pool = middle.getBundle(subtitles.SpanBundler.KEY_PARAMS);
+                            int span_type    = span_bundle.getInt(subtitles.SpanBundler.KEY_TYPE, -1);
+                            Bundle params    = span_bundle.getBundle(subtitles.SpanBundler.KEY_PARAMS);
 
-                            Object char_format;
+                            Object span;
 
                             // Span type ids 1, 2 and 3 must match the ids case 11 writes.
-                            switch (layer) {
+                            switch (span_type) {
                                 case 1 -> {
                                     // Types 1 and 2 need the params bundle. Without it getClass()
                                     // throws NullPointerException, and a missing ruby text fails
                                     // requireNonNull.
-                                    prop_pool.getClass();
-                                    char_format =
+                                    params.getClass();
+                                    span =
                                         new subtitles.RubyAnnotationSpan(
-                                            Objects.requireNonNull(prop_pool.getString(subtitles.RubyAnnotationSpan.KEY_TEXT)),
-                                            prop_pool.getInt(subtitles.RubyAnnotationSpan.KEY_POSITION));
+                                            Objects.requireNonNull(params.getString(subtitles.RubyAnnotationSpan.KEY_TEXT)),
+                                            params.getInt(subtitles.RubyAnnotationSpan.KEY_POSITION));
                                 }
                                 case 2 -> {
-                                    prop_pool.getClass();
-                                    char_format =
+                                    params.getClass();
+                                    span =
                                         new subtitles.EmphasisMarkSpan(
-                                            prop_pool.getInt(subtitles.EmphasisMarkSpan.KEY_MARK_SHAPE),
-                                            prop_pool.getInt(subtitles.EmphasisMarkSpan.KEY_MARK_FILL),
-                                            prop_pool.getInt(subtitles.EmphasisMarkSpan.KEY_POSITION));
+                                            params.getInt(subtitles.EmphasisMarkSpan.KEY_MARK_SHAPE),
+                                            params.getInt(subtitles.EmphasisMarkSpan.KEY_MARK_FILL),
+                                            params.getInt(subtitles.EmphasisMarkSpan.KEY_POSITION));
                                 }
                                 case 3 -> {
-                                    char_format = new subtitles.HorizontalInVerticalSpan();
+                                    span = new subtitles.HorizontalInVerticalSpan();
                                 }
                                 default -> {
                                     // unknown span types are skipped
@@ -241,7 +241,7 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
 
                             // start, stop and flags are passed through unchecked. setSpan decides
                             // what ranges it accepts.
-                            span_string.setSpan(char_format, start, stop, flags);
+                            span_string.setSpan(span, start, stop, flags);
                         }
                     }
                 }
@@ -249,61 +249,61 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
 
                 Layout.Alignment          align        = (Layout.Alignment) bundle.getSerializable(subtitles.SubtitleCue.KEY_TEXT_ALIGNMENT);
 
-                Layout.Alignment          text_center  = (Layout.Alignment) bundle.getSerializable(subtitles.SubtitleCue.KEY_MULTI_ROW_ALIGNMENT);
+                Layout.Alignment          multi_row_alignment = (Layout.Alignment) bundle.getSerializable(subtitles.SubtitleCue.KEY_MULTI_ROW_ALIGNMENT);
 
-                Bitmap                    thumbnail    = bundle.getParcelable(subtitles.SubtitleCue.KEY_BITMAP_PARCELABLE);
+                Bitmap                    bitmap       = bundle.getParcelable(subtitles.SubtitleCue.KEY_BITMAP_PARCELABLE);
                 // A parcelled bitmap wins over encoded bytes. Case 11 writes only bytes.
                 // BitmapFactory returns null for undecodable bytes, so the cue may end up without
                 // a bitmap.
-                if (thumbnail == null) {
-                    byte[] ram = bundle.getByteArray(subtitles.SubtitleCue.KEY_BITMAP_BYTES);
-                    if (ram != null)      thumbnail = BitmapFactory.decodeByteArray(ram, 0, ram.length);
-                    else                  thumbnail = null;
+                if (bitmap == null) {
+                    byte[] bitmap_bytes = bundle.getByteArray(subtitles.SubtitleCue.KEY_BITMAP_BYTES);
+                    if (bitmap_bytes != null) bitmap = BitmapFactory.decodeByteArray(bitmap_bytes, 0, bitmap_bytes.length);
+                    else                      bitmap = null;
                 }
 
                 // -Float.MAX_VALUE and Integer.MIN_VALUE mark values that are not set
-                float line_size; int line_mode;
+                float line; int line_type;
                 // Line and line type are read only as a pair. If either key is missing, both get
                 // the unset markers, even if the other was stored.
                 if (bundle.containsKey(subtitles.SubtitleCue.KEY_LINE) && bundle.containsKey(subtitles.SubtitleCue.KEY_LINE_TYPE)) {
-                    line_size = bundle.getFloat(subtitles.SubtitleCue.KEY_LINE);
-                    line_mode = bundle.getInt(subtitles.SubtitleCue.KEY_LINE_TYPE);
+                    line = bundle.getFloat(subtitles.SubtitleCue.KEY_LINE);
+                    line_type = bundle.getInt(subtitles.SubtitleCue.KEY_LINE_TYPE);
                 }
                 else {
-                    line_size = -Float.MAX_VALUE;
-                    line_mode = Integer.MIN_VALUE;
+                    line = -Float.MAX_VALUE;
+                    line_type = Integer.MIN_VALUE;
                 }
 
                 // Each of these falls back to its own unset marker independently.
-                int    text_pos   = bundle.containsKey(subtitles.SubtitleCue.KEY_LINE_ANCHOR)     ? bundle.getInt(subtitles.SubtitleCue.KEY_LINE_ANCHOR)     : Integer.MIN_VALUE;
-                float  text_size  = bundle.containsKey(subtitles.SubtitleCue.KEY_POSITION)        ? bundle.getFloat(subtitles.SubtitleCue.KEY_POSITION)      : -Float.MAX_VALUE;
-                int    text_mode  = bundle.containsKey(subtitles.SubtitleCue.KEY_POSITION_ANCHOR) ? bundle.getInt(subtitles.SubtitleCue.KEY_POSITION_ANCHOR) : Integer.MIN_VALUE;
-                float  cell_size; int cell_mode;
+                int    line_anchor     = bundle.containsKey(subtitles.SubtitleCue.KEY_LINE_ANCHOR)     ? bundle.getInt(subtitles.SubtitleCue.KEY_LINE_ANCHOR)     : Integer.MIN_VALUE;
+                float  position        = bundle.containsKey(subtitles.SubtitleCue.KEY_POSITION)        ? bundle.getFloat(subtitles.SubtitleCue.KEY_POSITION)      : -Float.MAX_VALUE;
+                int    position_anchor = bundle.containsKey(subtitles.SubtitleCue.KEY_POSITION_ANCHOR) ? bundle.getInt(subtitles.SubtitleCue.KEY_POSITION_ANCHOR) : Integer.MIN_VALUE;
+                float  text_size; int text_size_type;
 
-                bool_id: {
+                read_text_size: {
                     // Same pair rule as the line: size and size type must both be present.
                     if (bundle.containsKey(subtitles.SubtitleCue.KEY_TEXT_SIZE) && bundle.containsKey(subtitles.SubtitleCue.KEY_TEXT_SIZE_TYPE)) {
-                        cell_size = bundle.getFloat(subtitles.SubtitleCue.KEY_TEXT_SIZE);
-                        cell_mode = bundle.getInt(subtitles.SubtitleCue.KEY_TEXT_SIZE_TYPE);
-                        break bool_id;
+                        text_size = bundle.getFloat(subtitles.SubtitleCue.KEY_TEXT_SIZE);
+                        text_size_type = bundle.getInt(subtitles.SubtitleCue.KEY_TEXT_SIZE_TYPE);
+                        break read_text_size;
                     }
 
-                    cell_size = -Float.MAX_VALUE;
-                    cell_mode = Integer.MIN_VALUE;
+                    text_size = -Float.MAX_VALUE;
+                    text_size_type = Integer.MIN_VALUE;
                 }
 
-                float  shear_h     = bundle.containsKey(subtitles.SubtitleCue.KEY_SIZE) ? bundle.getFloat(subtitles.SubtitleCue.KEY_SIZE) : -Float.MAX_VALUE;
-                float  shear_v     = bundle.containsKey(subtitles.SubtitleCue.KEY_BITMAP_HEIGHT) ? bundle.getFloat(subtitles.SubtitleCue.KEY_BITMAP_HEIGHT) : -Float.MAX_VALUE;
+                float  size          = bundle.containsKey(subtitles.SubtitleCue.KEY_SIZE) ? bundle.getFloat(subtitles.SubtitleCue.KEY_SIZE) : -Float.MAX_VALUE;
+                float  bitmap_height = bundle.containsKey(subtitles.SubtitleCue.KEY_BITMAP_HEIGHT) ? bundle.getFloat(subtitles.SubtitleCue.KEY_BITMAP_HEIGHT) : -Float.MAX_VALUE;
 
                 int window_color; boolean window_color_set;
 
-                bool_id: {
+                read_window_color: {
                     // The set flag is read apart from the color and defaults to false. A color
                     // stored without the flag therefore counts as not set.
                     if (bundle.containsKey(subtitles.SubtitleCue.KEY_WINDOW_COLOR)) {
                         window_color = bundle.getInt(subtitles.SubtitleCue.KEY_WINDOW_COLOR);
                         window_color_set = bundle.getBoolean(subtitles.SubtitleCue.KEY_WINDOW_COLOR_SET, false);
-                        break bool_id;
+                        break read_window_color;
                     }
 
                     // opaque black, never marked as set
@@ -315,8 +315,8 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
 
                 // Argument order matters. The text size type comes before the text size, the
                 // opposite of the line pair. Shear defaults to 0 rather than an unset marker.
-                return new subtitles.SubtitleCue(text, align, text_center, thumbnail, line_size, line_mode, text_pos,
-                    text_size, text_mode, cell_mode, cell_size, shear_h, shear_v, window_color_set, window_color, vertical_mode,
+                return new subtitles.SubtitleCue(text, align, multi_row_alignment, bitmap, line, line_type, line_anchor,
+                    position, position_anchor, text_size_type, text_size, size, bitmap_height, window_color_set, window_color, vertical_mode,
                     bundle.containsKey(subtitles.SubtitleCue.KEY_SHEAR_DEGREES) ? bundle.getFloat(subtitles.SubtitleCue.KEY_SHEAR_DEGREES) : 0.0F);
                 }
             // Writes a cue into a bundle that case 10 can read back.
@@ -340,30 +340,30 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                             span_string.length(),
                             subtitles.RubyAnnotationSpan.class)) {
                             rubySpan.getClass();
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putString(subtitles.RubyAnnotationSpan.KEY_TEXT, rubySpan.text);
-                            bundle2.putInt(subtitles.RubyAnnotationSpan.KEY_POSITION, rubySpan.position);
-                            arrayList.add(subtitles.SpanBundler.bundleSpan(span_string, rubySpan, 1, bundle2));
+                            Bundle ruby_params = new Bundle();
+                            ruby_params.putString(subtitles.RubyAnnotationSpan.KEY_TEXT, rubySpan.text);
+                            ruby_params.putInt(subtitles.RubyAnnotationSpan.KEY_POSITION, rubySpan.position);
+                            arrayList.add(subtitles.SpanBundler.bundleSpan(span_string, rubySpan, 1, ruby_params));
                         }
-                        for (subtitles.EmphasisMarkSpan horizontalTextInVerticalContextSpan : span_string.getSpans(
+                        for (subtitles.EmphasisMarkSpan emphasisSpan : span_string.getSpans(
                             0,
                             span_string.length(),
                             subtitles.EmphasisMarkSpan.class)) {
-                            horizontalTextInVerticalContextSpan.getClass();
-                            Bundle bundle3 = new Bundle();
-                            bundle3.putInt(subtitles.EmphasisMarkSpan.KEY_MARK_SHAPE, horizontalTextInVerticalContextSpan.markShape);
-                            bundle3.putInt(subtitles.EmphasisMarkSpan.KEY_MARK_FILL, horizontalTextInVerticalContextSpan.markFill);
-                            bundle3.putInt(subtitles.EmphasisMarkSpan.KEY_POSITION, horizontalTextInVerticalContextSpan.position);
+                            emphasisSpan.getClass();
+                            Bundle emphasis_params = new Bundle();
+                            emphasis_params.putInt(subtitles.EmphasisMarkSpan.KEY_MARK_SHAPE, emphasisSpan.markShape);
+                            emphasis_params.putInt(subtitles.EmphasisMarkSpan.KEY_MARK_FILL, emphasisSpan.markFill);
+                            emphasis_params.putInt(subtitles.EmphasisMarkSpan.KEY_POSITION, emphasisSpan.position);
                             arrayList.add(
-                                subtitles.SpanBundler.bundleSpan(span_string, horizontalTextInVerticalContextSpan, 2, bundle3));
+                                subtitles.SpanBundler.bundleSpan(span_string, emphasisSpan, 2, emphasis_params));
                         }
-                        for (subtitles.HorizontalInVerticalSpan combineUprightDigitsSpan : span_string.getSpans(
+                        for (subtitles.HorizontalInVerticalSpan horizontalInVerticalSpan : span_string.getSpans(
                             0,
                             span_string.length(),
                             subtitles.HorizontalInVerticalSpan.class)) {
                             // Type 3 has no params bundle. The reader builds this span without
                             // reading params.
-                            arrayList.add(subtitles.SpanBundler.bundleSpan(span_string, combineUprightDigitsSpan, 3, null));
+                            arrayList.add(subtitles.SpanBundler.bundleSpan(span_string, horizontalInVerticalSpan, 3, null));
                         }
                         // The list key is written only when a span was found. The reader then
                         // treats the text as having no custom spans.
@@ -478,25 +478,25 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
 
         switch (kind) {
             case 21 -> {
-                keyutil.LegacyKey proto_key = (keyutil.LegacyKey) keyMaterial;
+                keyutil.LegacyKey legacy_key = (keyutil.LegacyKey) keyMaterial;
 
-                keyutil.KeySerialization public_fragment = proto_key.serialization;
-                keyutil.LegacyKey.ensureAccess(public_fragment);
+                keyutil.KeySerialization serialization = legacy_key.serialization;
+                keyutil.LegacyKey.ensureAccess(serialization);
 
                 crypto.AeadPrimitive primitive = (crypto.AeadPrimitive)
-                    keyutil.KeyManagerLookup.GLOBAL.getKeyManager(crypto.AeadPrimitive.class, public_fragment.typeUrl).getPrimitive(public_fragment.value);
+                    keyutil.KeyManagerLookup.GLOBAL.getKeyManager(crypto.AeadPrimitive.class, serialization.typeUrl).getPrimitive(serialization.value);
 
-                OutputPrefixKind output_prefix_type = public_fragment.outputPrefixType;
+                OutputPrefixKind output_prefix_type = serialization.outputPrefixType;
 
                 // The ordinal decides the prefix, so reordering OutputPrefixKind changes which
                 // prefix a key gets. Ordinals 2 and 4 both use the legacy prefix. Ordinal 0 and
                 // any unlisted ordinal throw.
                 bytesutil.ByteSequence output_prefix =
                     switch (output_prefix_type.ordinal()) {
-                        case 1 -> keyutil.OutputPrefixes.tinkPrefix(proto_key.serialization.idRequirement);
-                        case 2 -> keyutil.OutputPrefixes.legacyPrefix(proto_key.serialization.idRequirement);
+                        case 1 -> keyutil.OutputPrefixes.tinkPrefix(legacy_key.serialization.idRequirement);
+                        case 2 -> keyutil.OutputPrefixes.legacyPrefix(legacy_key.serialization.idRequirement);
                         case 3 -> keyutil.OutputPrefixes.EMPTY_PREFIX;
-                        case 4 -> keyutil.OutputPrefixes.legacyPrefix(proto_key.serialization.idRequirement);
+                        case 4 -> keyutil.OutputPrefixes.legacyPrefix(legacy_key.serialization.idRequirement);
                         default -> throw new GeneralSecurityException(
                             "unknown output prefix type " + output_prefix_type);
                     };
@@ -507,26 +507,26 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
             }
             case 22 -> {
 
-                aead.CtrHmacKey proto_key = (aead.CtrHmacKey) keyMaterial;
+                aead.CtrHmacKey ctr_hmac_key = (aead.CtrHmacKey) keyMaterial;
 
-                primitives.AesCtrCipher captch = new primitives.AesCtrCipher(
-                    proto_key.params.ivSize,
-                    proto_key.aesKey.data.toByteArray());
+                primitives.AesCtrCipher ctr_cipher = new primitives.AesCtrCipher(
+                    ctr_hmac_key.params.ivSize,
+                    ctr_hmac_key.aesKey.data.toByteArray());
                 // The MAC algorithm name is "HMAC" concatenated with hashType's string form. For
                 // example, a hashType printing as SHA256 gives "HMACSHA256".
-                String math_object =
-                    "HMAC" + proto_key.params.hashType;
+                String mac_algorithm =
+                    "HMAC" + ctr_hmac_key.params.hashType;
 
-                primitives.HmacPrf caption = new primitives.HmacPrf(
-                    math_object,
-                    new SecretKeySpec(proto_key.hmacKey.data.toByteArray(), "HMAC"));
+                primitives.HmacPrf hmac_prf = new primitives.HmacPrf(
+                    mac_algorithm,
+                    new SecretKeySpec(ctr_hmac_key.hmacKey.data.toByteArray(), "HMAC"));
 
                 // tagSize goes both to the MAC and to the wrapper, so the two agree on tag length.
-                return new primitives.EncryptThenMac(captch, new primitives.PrfBasedMac(caption, proto_key.params.tagSize), proto_key.params.tagSize, proto_key.outputPrefix.toByteArray());
+                return new primitives.EncryptThenMac(ctr_cipher, new primitives.PrfBasedMac(hmac_prf, ctr_hmac_key.params.tagSize), ctr_hmac_key.params.tagSize, ctr_hmac_key.outputPrefix.toByteArray());
             }
             case 23 -> {
 
-                aead.EaxKey primitive_factory = (aead.EaxKey) keyMaterial;
+                aead.EaxKey eax_key = (aead.EaxKey) keyMaterial;
 
                 // Rejected whenever FipsCompatibility reports that non-FIPS algorithms are not
                 // allowed.
@@ -536,103 +536,103 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                 }
 
                 // Only 16-byte tags pass. Any other size throws before a cipher is built.
-                if (primitive_factory.params.tagSize != 16) {
+                if (eax_key.params.tagSize != 16) {
                     throw new GeneralSecurityException(
                         "AesEaxJce only supports 16 byte tag size, not "
-                            + primitive_factory.params.tagSize);
+                            + eax_key.params.tagSize);
                 }
 
-                return new primitives.EaxCipher(primitive_factory.params.ivSize, primitive_factory.keyBytes.data.toByteArray(),
-                    primitive_factory.outputPrefix.toByteArray());
+                return new primitives.EaxCipher(eax_key.params.ivSize, eax_key.keyBytes.data.toByteArray(),
+                    eax_key.outputPrefix.toByteArray());
             }
             case 24 -> {
 
-                aead.GcmKey primitive_label = (aead.GcmKey) keyMaterial;
+                aead.GcmKey gcm_key = (aead.GcmKey) keyMaterial;
 
                 // The IV must be 12 bytes and the tag 16. Either mismatch throws before key bytes
                 // are read.
-                if (primitive_label.params.ivSize != 12) {
+                if (gcm_key.params.ivSize != 12) {
                     throw new GeneralSecurityException(
-                        "Expected IV Size 12, got " + primitive_label.params.ivSize);
+                        "Expected IV Size 12, got " + gcm_key.params.ivSize);
                 }
 
-                if (primitive_label.params.tagSize != 16) {
+                if (gcm_key.params.tagSize != 16) {
                     throw new GeneralSecurityException(
-                        format.StringUtil.concat("Expected tag Size 16, got ", primitive_label.params.tagSize));
+                        format.StringUtil.concat("Expected tag Size 16, got ", gcm_key.params.tagSize));
                 }
 
                 // Unlike the other branches, this passes the prefix object rather than its bytes.
-                return new primitives.GcmCipher(primitive_label.keyBytes.data.toByteArray(), primitive_label.outputPrefix);
+                return new primitives.GcmCipher(gcm_key.keyBytes.data.toByteArray(), gcm_key.outputPrefix);
             }
             case 25 -> {
 
-                aead.GcmSivKey risk_level = (aead.GcmSivKey) keyMaterial;
+                aead.GcmSivKey gcm_siv_key = (aead.GcmSivKey) keyMaterial;
 
-                ciphers.ThreadLocalCipher mode_code = new ciphers.ThreadLocalCipher(16);
+                ciphers.ThreadLocalCipher cipher = new ciphers.ThreadLocalCipher(16);
 
                 // This throws IllegalStateException, not GeneralSecurityException. Callers
                 // catching only the checked exception will not see it.
-                if (!ciphers.GcmSivAead.supportsGcmSiv(mode_code.get())) {
+                if (!ciphers.GcmSivAead.supportsGcmSiv(cipher.get())) {
                     throw new IllegalStateException("Cipher does not implement AES GCM SIV.");
                 }
 
                 return new ciphers.GcmSivAead(
-                    risk_level.keyBytes.data.toByteArray(),
-                    risk_level.outputPrefix.toByteArray(),
-                       mode_code);
+                    gcm_siv_key.keyBytes.data.toByteArray(),
+                    gcm_siv_key.outputPrefix.toByteArray(),
+                       cipher);
             }
             case 26 -> {
 
-                aead.ChaChaKey user_key = (aead.ChaChaKey) keyMaterial;
+                aead.ChaChaKey chacha_key = (aead.ChaChaKey) keyMaterial;
 
-                boolean has_hardware_key;
+                boolean has_provider_cipher;
                 // Probes for a provider cipher. Failure only chooses the fallback path and never
                 // reaches the caller.
                 try {
                     ciphers.ChaChaCipher.cipherInstance();
-                    has_hardware_key = true;
+                    has_provider_cipher = true;
                 } catch (GeneralSecurityException e) {
-                    has_hardware_key = false;
+                    has_provider_cipher = false;
                 }
 
-                if (has_hardware_key) {
+                if (has_provider_cipher) {
                     // cipherInstance is called a second time here to get its provider.
                     return new ciphers.ChaChaCipher(
-                        user_key.keyBytes.data.toByteArray(),
-                        user_key.outputPrefix.toByteArray(),
+                        chacha_key.keyBytes.data.toByteArray(),
+                        chacha_key.outputPrefix.toByteArray(),
                         ciphers.ChaChaCipher.cipherInstance().getProvider());
                 }
 
-                byte[] key_active = user_key.keyBytes.data.toByteArray();
+                byte[] key_bytes = chacha_key.keyBytes.data.toByteArray();
                 // Fallback when the probe failed: the raw key bytes and the prefix go to
                 // PrefixedAead with mode 1.
                 return new ciphers.PrefixedAead(
                     1,
-                    key_active,
-                    user_key.outputPrefix.toByteArray());
+                    key_bytes,
+                    chacha_key.outputPrefix.toByteArray());
             }
             case 27 -> {
 
-                aead.KmsAeadKeyData half_key = (aead.KmsAeadKeyData) keyMaterial;
+                aead.KmsAeadKeyData kms_key = (aead.KmsAeadKeyData) keyMaterial;
 
                 // The key URI both picks the registered client and names the remote key. A URI no
                 // client accepts fails in lookup.
-                keystore.KeystoreAead key_details = crypto.KmsClientRegistry.lookup(half_key.params.keyUri).getAead(half_key.params.keyUri);
+                keystore.KeystoreAead kms_aead = crypto.KmsClientRegistry.lookup(kms_key.params.keyUri).getAead(kms_key.params.keyUri);
 
-                return new ciphers.PrefixedAead(key_details, half_key.outputPrefix.toByteArray());
+                return new ciphers.PrefixedAead(kms_aead, kms_key.outputPrefix.toByteArray());
             }
             default -> {
 
-                aead.KmsEnvelopeKeyData level = (aead.KmsEnvelopeKeyData) keyMaterial;
+                aead.KmsEnvelopeKeyData envelope_key = (aead.KmsEnvelopeKeyData) keyMaterial;
 
                 // The KEK comes from the client registered for kekUri. The DEK parameters are
                 // turned into bytes, then parsed back as a key template.
-                keystore.KeystoreAead func_level = crypto.KmsClientRegistry.lookup(level.params.kekUri)
-                    .getAead(level.params.kekUri);
+                keystore.KeystoreAead kek_aead = crypto.KmsClientRegistry.lookup(envelope_key.params.kekUri)
+                    .getAead(envelope_key.params.kekUri);
 
-                proto.KeyTemplateProto pro_nyc;
+                proto.KeyTemplateProto dek_template;
                 try {
-                    pro_nyc = proto.KeyTemplateProto.parseFrom(helpers.Utils.parametersToBytes(level.params.dekParameters), com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry());
+                    dek_template = proto.KeyTemplateProto.parseFrom(helpers.Utils.parametersToBytes(envelope_key.params.dekParameters), com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry());
                 } catch (com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException invalid_protocol_buffer_exception) {
                     // Parse failures are rethrown as GeneralSecurityException, so callers handle
                     // one exception type.
@@ -642,8 +642,8 @@ public final class MediaDispatcher implements util.ListenerEvent, util.Iteration
                 // The envelope AEAD wraps the DEK template and the KEK. The output prefix goes
                 // outside it.
                 return new ciphers.PrefixedAead(
-                    new aead.EnvelopeAead(pro_nyc, func_level),
-                    level.outputPrefix.toByteArray());
+                    new aead.EnvelopeAead(dek_template, kek_aead),
+                    envelope_key.outputPrefix.toByteArray());
             }
         }
     }
