@@ -1,5 +1,0 @@
-package ciphers;
-
-public interface CompatibilityMarker {
-    boolean isCompatible();
-}
